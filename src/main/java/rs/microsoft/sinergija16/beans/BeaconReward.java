@@ -21,7 +21,7 @@ public class BeaconReward {
     private String beaconUid;
 
     @SerializedName("BeaconInfo")
-    private BeaconInfo beaconInfo;
+    private BeaconList beaconInfo;
 
     /**
      * Gson always writes primitive fields, so a request carries NumberOfPoints 0 and AddedPoints
@@ -55,11 +55,11 @@ public class BeaconReward {
         return beaconUid;
     }
 
-    public void setBeaconInfo(BeaconInfo beaconInfo) {
+    public void setBeaconInfo(BeaconList beaconInfo) {
         this.beaconInfo = beaconInfo;
     }
 
-    public BeaconInfo getBeaconInfo() {
+    public BeaconList getBeaconInfo() {
         return beaconInfo;
     }
 
