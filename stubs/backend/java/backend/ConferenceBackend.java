@@ -38,7 +38,7 @@ import javax.net.ssl.SSLContext;
 public class ConferenceBackend {
 
     /** Password of stubs/backend/server.p12 and stubs/backend/truststore.p12. */
-    public static final String PASSWORD = "sinergija16";
+    public static final String PASSWORD = "changeit";
 
     private static final Gson GSON = new Gson();
 

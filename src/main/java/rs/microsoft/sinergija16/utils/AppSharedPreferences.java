@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class AppSharedPreferences {
 
-    private static final String PREFERENCES_FILE = "SINERGIJA_PREFERENCES";
+    private static final String PREFERENCES_FILE = "APP_PREFERENCES";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
