@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in back end for a test class and runs the app the way a user does: launched as
+ * Runs the stand-in back end for a test class and runs the app the way a user does: launched as
  * MainActivity, waited on until the main looper has delivered what the network brought.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +33,18 @@ public abstract class AppTestSupport {
 
     protected static ConferenceBackend backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new ConferenceBackend(Paths.get("stubs/backend/conference.json"));
-        backend.start();
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = new ConferenceBackend(Paths.get("stubs/backend/conference.json"));
+            backend.start();
+        }
     }
 
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+        backend = null;
     }
 
     /** Launches MainActivity and waits until the agenda is stored and home shows. */

@@ -1,0 +1,207 @@
+package rs.microsoft.sinergija16;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+import io.realm.Realm;
+import rs.microsoft.sinergija16.activities.MainActivity;
+import rs.microsoft.sinergija16.beans.Sessions;
+import rs.microsoft.sinergija16.fragments.LectureDetailsFragment;
+import rs.microsoft.sinergija16.fragments.MapFragment;
+import rs.microsoft.sinergija16.fragments.SpeakerDetailsFragment;
+import rs.microsoft.sinergija16.views.PagerContainer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Session and speaker details, favourites, the speakers list and the venue map. */
+public class DetailsTest extends AppTestSupport {
+
+    private MainActivity activity;
+
+    @Test
+    public void sessionDetailsShowSpeakersAndFavouriteIsStored() {
+        openSessionAt1030();
+        assertEquals("Cloud", text(R.id.lecture_title));
+        assertEquals("Kontejneri na razvojnoj masini i u klasteru, uz demo.", text(R.id.lecture_content));
+        ViewGroup speakers = activity.findViewById(R.id.horizontal_view);
+        assertEquals(4, speakers.getChildCount());
+        assertTrue(speakers.getChildAt(0) instanceof CircleImageView && speakers.getChildAt(2) instanceof CircleImageView);
+        assertEquals(Arrays.asList("Ana Oblakovic", "Goran Klasteric"), texts(speakers));
+
+        String favourite = activity.getString(R.string.favourite), unfavourite = activity.getString(R.string.unfavourite);
+        assertEquals(favourite, text(R.id.favourite));
+        activity.findViewById(R.id.favourite).performClick();
+        assertEquals(unfavourite, text(R.id.favourite));
+        assertEquals("true", stored(4));
+        back();
+        openSession("Kontejneri i orkestracija");
+        assertEquals(unfavourite, text(R.id.favourite));
+        activity.findViewById(R.id.favourite).performClick();
+        assertEquals(favourite, text(R.id.favourite));
+        assertEquals("false", stored(4));
+    }
+
+    @Test
+    public void speakerDetailsFromAvatarListLecturesInTrackColour() {
+        openSessionAt1030();
+        ((ViewGroup) activity.findViewById(R.id.horizontal_view)).getChildAt(2).performClick();
+        idle();
+        assertTrue(current() instanceof SpeakerDetailsFragment);
+        assertEquals("Goran Klasteric", text(R.id.speaker_name));
+        assertEquals("Bavi se kontejnerima i uredjajima.", text(R.id.lecture_content));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.speaker_pic).getVisibility());
+        assertEquals(Arrays.asList("Kontejneri i orkestracija", "IoT and the cloud"), lectures(0xFF3F51B5));
+        ((ViewGroup) activity.findViewById(R.id.lecture_holder)).getChildAt(1).performClick();
+        idle();
+        assertTrue(current() instanceof LectureDetailsFragment);
+        assertEquals("IoT and the cloud", text(R.id.header_title));
+        back();
+        assertEquals("Goran Klasteric", text(R.id.speaker_name));
+        back();
+        assertEquals("Kontejneri i orkestracija", text(R.id.header_title));
+    }
+
+    @Test
+    public void speakersListSortedByFirstNameOpensSpeakerDetails() {
+        activity = launch();
+        RecyclerView list = drawer(2);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            names.add(text(list.getLayoutManager().findViewByPosition(i), R.id.speaker_row_name));
+        }
+        assertEquals(Arrays.asList("Ana Oblakovic", "Bojan Tabelic", "Dragana Izvestic", "Goran Klasteric",
+                "Vesna Mrezic", "Zoran Tipovic"), names);
+        list.scrollToPosition(0);
+        idle();
+        assertEquals("Podatak d.o.o.", text(list.getChildAt(1), R.id.speaker_row_company));
+
+        tap(list, 1);
+        assertTrue(current() instanceof SpeakerDetailsFragment);
+        assertEquals("Bojan Tabelic", text(R.id.speaker_name));
+        assertEquals(Arrays.asList("Modern data warehouse", "Masinsko ucenje bez doktorata"), lectures(0xFF009688));
+        back();
+        assertEquals("Ana Oblakovic", text(R.id.speaker_row_name));
+    }
+
+    @Test
+    public void favouritesListMarkedSessionsOrNothingHere() {
+        activity = launch();
+        drawer(3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nothing_here).getVisibility());
+        drawer(0);
+        openSession("Serverless od nule");
+        activity.findViewById(R.id.favourite).performClick();
+        RecyclerView list = drawer(3);
+        assertEquals(View.GONE, activity.findViewById(R.id.nothing_here).getVisibility());
+        assertEquals(1, list.getChildCount());
+        assertEquals("Serverless od nule", text(list.getChildAt(0), R.id.speaker_title));
+
+        list.getChildAt(0).findViewById(R.id.item_frame).performClick();
+        idle();
+        activity.findViewById(R.id.favourite).performClick();
+        drawer(3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nothing_here).getVisibility());
+    }
+
+    @Test
+    public void venueMapShowsItsImage() {
+        activity = launch();
+        drawer(5);
+        assertTrue(current() instanceof MapFragment);
+        ImageView map = activity.findViewById(R.id.map_image);
+        assertEquals(View.VISIBLE, map.getVisibility());
+        assertNotNull(map.getDrawable());
+    }
+
+    private String text(int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.root_layout);
+    }
+
+    private static String stored(int id) {
+        return Realm.getDefaultInstance().where(Sessions.class).equalTo("id", id).findFirst().getFavouriteSession();
+    }
+
+    private void back() {
+        activity.onBackPressed();
+        idle();
+    }
+
+    /** Launches, pages home to 10:30 and opens session 4, the one with two speakers. */
+    private void openSessionAt1030() {
+        activity = launch();
+        ((PagerContainer) activity.findViewById(R.id.pager_container)).getViewPager().setCurrentItem(1);
+        waitFor(() -> "10:30".equals(text(R.id.selected_time)));
+        openSession("Kontejneri i orkestracija");
+    }
+
+    /** Taps the home row with this title and waits for its details. */
+    private void openSession(String title) {
+        RecyclerView rows = activity.findViewById(R.id.home_recyclerView);
+        idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (title.equals(text(row, R.id.speaker_title))) {
+                row.findViewById(R.id.item_frame).performClick();
+            }
+        }
+        idle();
+        assertTrue(current() instanceof LectureDetailsFragment);
+        assertEquals(title, text(R.id.header_title));
+    }
+
+    /** The lecture buttons' titles, each checked to have this background colour. */
+    private List<String> lectures(int colour) {
+        ViewGroup holder = activity.findViewById(R.id.lecture_holder);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            Button button = (Button) holder.getChildAt(i);
+            assertEquals(colour, ((ColorDrawable) button.getBackground()).getColor());
+            titles.add(button.getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps a drawer row and returns the list the screen then shows, if it has one. */
+    private RecyclerView drawer(int position) {
+        tap(activity.findViewById(R.id.navigation_recyclerView), position);
+        return activity.findViewById(R.id.navigation_item_recyclerView);
+    }
+
+    /** A real tap (down, up) at the centre of a row, as RecyclerItemClickListener needs. */
+    private static void tap(RecyclerView list, int position) {
+        idle();
+        View row = list.getChildAt(position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+}
