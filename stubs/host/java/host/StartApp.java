@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
@@ -26,10 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stands in for the phone's launcher (the README's start command): starts the stand-in back end,
  * launches MainActivity in Robolectric, waits until the agenda has downloaded, writes a picture of
- * the screen to target/screen.png, prints the texts that show and stops.
+ * the screen to target/screen.png (drawn where Robolectric has native graphics: the pom turns it on
+ * for this class on x86_64), prints the texts that show and stops.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
