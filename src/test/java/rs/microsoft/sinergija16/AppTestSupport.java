@@ -1,7 +1,10 @@
 package rs.microsoft.sinergija16;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +22,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.ConferenceBackend;
+import io.realm.Realm;
 import rs.microsoft.sinergija16.activities.MainActivity;
+import rs.microsoft.sinergija16.beans.Sessions;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +81,36 @@ public abstract class AppTestSupport {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A real tap (down, up) at the centre of a row, as the list's touch listener needs. */
+    protected static void tapRow(RecyclerView list, int position) {
+        idle();
+        View row = list.getChildAt(position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of view id in each row of home's session list, top to bottom. */
+    protected static List<String> column(Activity a, int id) {
+        idle();
+        RecyclerView list = a.findViewById(R.id.home_recyclerView);
+        List<String> column = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            column.add(text(list.getChildAt(i), id));
+        }
+        return column;
+    }
+
+    protected static Sessions storedSession(int id) {
+        return Realm.getDefaultInstance().where(Sessions.class).equalTo("id", id).findFirst();
     }
 
     /** Every text shown in the view tree, in layout order. */

@@ -1,15 +1,12 @@
 package rs.microsoft.sinergija16;
 
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -18,9 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-import io.realm.Realm;
 import rs.microsoft.sinergija16.activities.MainActivity;
-import rs.microsoft.sinergija16.beans.Sessions;
 import rs.microsoft.sinergija16.fragments.LectureDetailsFragment;
 import rs.microsoft.sinergija16.fragments.MapFragment;
 import rs.microsoft.sinergija16.fragments.SpeakerDetailsFragment;
@@ -49,13 +44,13 @@ public class DetailsTest extends AppTestSupport {
         assertEquals(favourite, text(R.id.favourite));
         activity.findViewById(R.id.favourite).performClick();
         assertEquals(unfavourite, text(R.id.favourite));
-        assertEquals("true", stored(4));
+        assertEquals("true", storedSession(4).getFavouriteSession());
         back();
         openSession("Kontejneri i orkestracija");
         assertEquals(unfavourite, text(R.id.favourite));
         activity.findViewById(R.id.favourite).performClick();
         assertEquals(favourite, text(R.id.favourite));
-        assertEquals("false", stored(4));
+        assertEquals("false", storedSession(4).getFavouriteSession());
     }
 
     @Test
@@ -94,7 +89,7 @@ public class DetailsTest extends AppTestSupport {
         idle();
         assertEquals("Podatak d.o.o.", text(list.getChildAt(1), R.id.speaker_row_company));
 
-        tap(list, 1);
+        tapRow(list, 1);
         assertTrue(current() instanceof SpeakerDetailsFragment);
         assertEquals("Bojan Tabelic", text(R.id.speaker_name));
         assertEquals(Arrays.asList("Modern data warehouse", "Masinsko ucenje bez doktorata"), lectures(0xFF009688));
@@ -136,16 +131,8 @@ public class DetailsTest extends AppTestSupport {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private Fragment current() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.root_layout);
-    }
-
-    private static String stored(int id) {
-        return Realm.getDefaultInstance().where(Sessions.class).equalTo("id", id).findFirst().getFavouriteSession();
     }
 
     private void back() {
@@ -190,18 +177,7 @@ public class DetailsTest extends AppTestSupport {
 
     /** Taps a drawer row and returns the list the screen then shows, if it has one. */
     private RecyclerView drawer(int position) {
-        tap(activity.findViewById(R.id.navigation_recyclerView), position);
+        tapRow(activity.findViewById(R.id.navigation_recyclerView), position);
         return activity.findViewById(R.id.navigation_item_recyclerView);
-    }
-
-    /** A real tap (down, up) at the centre of a row, as RecyclerItemClickListener needs. */
-    private static void tap(RecyclerView list, int position) {
-        idle();
-        View row = list.getChildAt(position);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 }

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import io.realm.Realm;
 import rs.microsoft.sinergija16.activities.MainActivity;
 import rs.microsoft.sinergija16.beans.BeaconList;
 import rs.microsoft.sinergija16.beans.DataRoot;
-import rs.microsoft.sinergija16.beans.Sessions;
 import rs.microsoft.sinergija16.beans.Speakers;
 import rs.microsoft.sinergija16.utils.AppSharedPreferences;
 import rs.microsoft.sinergija16.views.PagerContainer;
@@ -66,7 +64,7 @@ public class OfflineUpdateTest extends AppTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertEquals(View.GONE, activity.findViewById(R.id.splash_screen).getVisibility());
             assertNull(ShadowDialog.getLatestDialog());
-            assertEquals("9:00", text(activity, R.id.selected_time));
+            assertEquals("9:00", text(activity.getWindow().getDecorView(), R.id.selected_time));
             assertEquals(asList("Serverless od nule", "Modern data warehouse", "Progresivne web aplikacije"),
                     column(activity, R.id.speaker_title));
         } finally {
@@ -100,8 +98,8 @@ public class OfflineUpdateTest extends AppTestSupport {
             waitFor(() -> "Sinergija 2016 itinerary has changed.".equals(ShadowToast.getTextOfLatestToast()));
             waitFor(() -> column(second, R.id.speaker_title).contains("Modern data lakehouse"));
             assertTrue(second.getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT").isVisible());
-            assertEquals("true", stored(1).getFavouriteSession());
-            assertEquals("false", stored(2).getFavouriteSession());
+            assertEquals("true", storedSession(1).getFavouriteSession());
+            assertEquals("false", storedSession(2).getFavouriteSession());
             assertEquals(2, AppSharedPreferences.getVersion(second, "VERSION_PREFERENCE", 0));
         } finally {
             own.stop();
@@ -118,7 +116,7 @@ public class OfflineUpdateTest extends AppTestSupport {
         // Session-type slots only: day 2's 9:30 (TimeLine 1, like day 1's 9:00) is page 3.
         ((PagerContainer) activity.findViewById(R.id.pager_container)).getViewPager().setCurrentItem(3);
         idle();
-        assertEquals("9:30", text(activity, R.id.selected_time));
+        assertEquals("9:30", text(activity.getWindow().getDecorView(), R.id.selected_time));
         assertEquals(asList("Masinsko ucenje bez doktorata", "IoT and the cloud"), column(activity, R.id.speaker_title));
         assertEquals(asList("9:30", "9:30"), column(activity, R.id.speaker_time));
         assertEquals(asList(1), speakerIds(1));
@@ -131,29 +129,11 @@ public class OfflineUpdateTest extends AppTestSupport {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
-    private static Sessions stored(int id) {
-        return Realm.getDefaultInstance().where(Sessions.class).equalTo("id", id).findFirst();
-    }
-
     private static List<Integer> speakerIds(int session) {
         List<Integer> ids = new ArrayList<>();
-        for (Speakers speaker : stored(session).getSpeakers()) {
+        for (Speakers speaker : storedSession(session).getSpeakers()) {
             ids.add(speaker.getId());
         }
         return ids;
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of view id in each row of home's list, top to bottom. */
-    private static List<String> column(MainActivity activity, int id) {
-        RecyclerView list = activity.findViewById(R.id.home_recyclerView);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
     }
 }

@@ -1,9 +1,7 @@
 package rs.microsoft.sinergija16;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -53,17 +51,6 @@ public class PollProfileTest extends AppTestSupport {
 
     private static String pref(String key) {
         return AppSharedPreferences.getSharedPrefs(RuntimeEnvironment.getApplication(), key, "NULL");
-    }
-
-    /** Taps a row through the list's touch listener: a real down and up at its centre. */
-    private static void tapRow(RecyclerView list, int row) {
-        idle();
-        View child = list.getChildAt(row);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     private static View openPolls(MainActivity main) {

@@ -46,7 +46,7 @@ public class ScheduleTest extends AppTestSupport {
     public void startShowsFirstSlotAndStoresBeacons() {
         MainActivity a = launch();
         assertEquals(View.GONE, a.findViewById(R.id.splash_screen).getVisibility());
-        assertEquals("9:00", text(a, R.id.selected_time));
+        assertEquals("9:00", text(a.getWindow().getDecorView(), R.id.selected_time));
         // Each row: title, first speaker, room, level, time.
         assertEquals(asList(NINE.get(0), "Ana Oblakovic", "Sala A", "200", "9:00", NINE.get(1), "Bojan Tabelic", "Sala B",
                 "300", "9:00", NINE.get(2), "Vesna Mrezic", "Sala C", "200", "9:00"), texts(a.findViewById(R.id.home_recyclerView)));
@@ -59,7 +59,7 @@ public class ScheduleTest extends AppTestSupport {
         ViewPager pager = ((PagerContainer) a.findViewById(R.id.pager_container)).getViewPager();
         pager.setCurrentItem(1);
         idle();
-        assertEquals("10:30", text(a, R.id.selected_time));
+        assertEquals("10:30", text(a.getWindow().getDecorView(), R.id.selected_time));
         assertEquals(asList("Kontejneri i orkestracija", "Izvestaji za programere"), column(a, R.id.speaker_title));
         // Pages (no break): one column a session, level/100 bars; 9:00, 10:30, 12:00, then day 2.
         List<String> pages = new ArrayList<>();
@@ -77,8 +77,7 @@ public class ScheduleTest extends AppTestSupport {
     @Test
     public void fullScheduleListsAllByTitleAndFiltersByTrack() {
         MainActivity a = launch();
-        View row = ((RecyclerView) a.findViewById(R.id.navigation_recyclerView)).getChildAt(1);
-        tap((View) row.getParent(), row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        tapRow((RecyclerView) a.findViewById(R.id.navigation_recyclerView), 1);
         assertEquals(View.GONE, a.findViewById(R.id.timeline_layout).getVisibility());
         assertEquals(asList("Bezbednost web aplikacija", "IoT and the cloud", "Izvestaji za programere",
                 "Kontejneri i orkestracija", "Masinsko ucenje bez doktorata", "Modern data warehouse",
@@ -126,7 +125,7 @@ public class ScheduleTest extends AppTestSupport {
         a.onBackPressed();
         idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.timeline_layout).getVisibility());
-        assertEquals("9:00", text(a, R.id.selected_time));
+        assertEquals("9:00", text(a.getWindow().getDecorView(), R.id.selected_time));
         assertEquals(NINE, column(a, R.id.speaker_title));
     }
 
@@ -162,21 +161,6 @@ public class ScheduleTest extends AppTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             a.getWindow().getDecorView().draw(new Canvas());
         }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The text of view id in each row of the session list. */
-    private static List<String> column(Activity a, int id) {
-        idle();
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.home_recyclerView);
-        List<String> column = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            column.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return column;
     }
 
     /** The colour of the circle the button draws. */
