@@ -40,10 +40,4 @@ public class Questions {
         return answers;
     }
 
-    /**
-     * These hold the Java field names, not the JSON keys.
-     */
-    public static final String CODE = "code";
-    public static final String QUESTION = "question";
-    public static final String POSSIBLE_ANSWERS = "possibleAnswers";
 }
