@@ -39,5 +39,4 @@ public class Questions {
     public Answers getAnswers() {
         return answers;
     }
-
 }
