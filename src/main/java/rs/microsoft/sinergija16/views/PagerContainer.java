@@ -14,11 +14,6 @@ public class PagerContainer extends FrameLayout {
 
     private ViewPager mPager;
 
-    public PagerContainer(Context context) {
-        super(context);
-        setClipChildren(false);
-    }
-
     public PagerContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClipChildren(false);
