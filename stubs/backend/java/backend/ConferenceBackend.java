@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -34,6 +37,7 @@ import javax.net.ssl.SSLContext;
  * self-signed certificate in stubs/backend/server.p12. Everything is read from one JSON data file;
  * the users' points, claimed beacons and remaining session polls start from it and then live in
  * memory, as do the recorded votes. Unknown paths, users and beacons get a 404 with no body.
+ * The agenda server also serves the pictures the data names from stubs/backend/Pictures/.
  */
 public class ConferenceBackend {
 
@@ -47,6 +51,8 @@ public class ConferenceBackend {
     private final List<JsonObject> votes = new ArrayList<>();
     private HttpsServer api;
     private HttpsServer agenda;
+    /** Milliseconds by which the answer to a path is held back, as over a slow network. */
+    private final Map<String, Integer> delays = new ConcurrentHashMap<>();
 
     public ConferenceBackend(Path dataFile) {
         this.dataFile = dataFile;
@@ -60,7 +66,13 @@ public class ConferenceBackend {
     public void start() throws Exception {
         SSLContext ssl = sslContext();
         agenda = server(5567, ssl, this::agenda);
+        agenda.createContext("/Pictures/", this::picture);
         api = server(5566, ssl, this::api);
+    }
+
+    /** Holds back the answers to this path (e.g. "/sessionPollQuestions") by this many ms. */
+    public void delay(String path, int millis) {
+        delays.put(path, millis);
     }
 
     public void stop() {
@@ -149,12 +161,29 @@ public class ConferenceBackend {
         }
     }
 
+    /** The picture file of the path's name; a 404 with no body when there is none. */
+    private void picture(HttpExchange exchange) throws IOException {
+        Path file = Paths.get("stubs/backend", exchange.getRequestURI().getPath());
+        byte[] out = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        exchange.getResponseBody().write(out == null ? new byte[0] : out);
+        exchange.close();
+    }
+
     /** Binds 127.0.0.1:port; the query (format=json, op=Agenda) is ignored, a null reply is a 404. */
     private HttpsServer server(int port, SSLContext ssl, BiFunction<String, JsonObject, JsonElement> route)
             throws IOException {
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        // Each exchange has its own thread, so a delayed answer holds back no other.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delays.getOrDefault(exchange.getRequestURI().getPath(), 0));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             // A GET has an empty body, which Gson reads as null.
             JsonElement in = GSON.fromJson(new InputStreamReader(exchange.getRequestBody(), UTF_8), JsonElement.class);
             JsonElement reply;
