@@ -162,9 +162,10 @@ public class Realm {
     private <E extends RealmObject> E copy(E from, E to, boolean toRealm) {
         for (Field f : fields(from.getClass())) {
             Object value = get(f, from);
-            if (value instanceof RealmList) {
+            if (f.getType() == RealmList.class) {
+                // As in Realm, a list is never null: a null one is stored and handed out empty.
                 RealmList<RealmObject> list = new RealmList<>();
-                for (RealmObject o : (RealmList<?>) value) {
+                for (RealmObject o : value == null ? new RealmList<RealmObject>() : (RealmList<?>) value) {
                     list.add(toRealm ? copyToRealmOrUpdate(o) : copyFromRealm(o));
                 }
                 // A stored list is refilled in place, so holders of it see the update.

@@ -46,7 +46,12 @@ public class DetailsTest extends AppTestSupport {
         assertEquals(unfavourite, text(R.id.favourite));
         assertEquals("true", storedSession(4).getFavouriteSession());
         back();
-        openSession("Kontejneri i orkestracija");
+        View row = ((RecyclerView) activity.findViewById(R.id.home_recyclerView)).getChildAt(0).findViewById(R.id.item_frame);
+        row.performClick();
+        row.performClick(); // a double tap opens one details screen
+        idle();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("Kontejneri i orkestracija", text(R.id.header_title));
         assertEquals(unfavourite, text(R.id.favourite));
         activity.findViewById(R.id.favourite).performClick();
         assertEquals(favourite, text(R.id.favourite));

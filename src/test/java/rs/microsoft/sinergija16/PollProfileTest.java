@@ -120,9 +120,13 @@ public class PollProfileTest extends AppTestSupport {
     @Config(qualifiers = "w800dp-h600dp")
     public void pollsListUserPollsRefuseUnansweredAndSendVotes() {
         AppSharedPreferences.saveToSharedPrefs(RuntimeEnvironment.getApplication(), "PASSWORD_PREFERENCE", "AB12CD");
+        backend.delay("/sessionPollQuestions", 500);
         final View poll = openPolls(launch());
         waitFor(() -> rowTexts(poll, R.id.horizontal_recycler_view).size() == 4
                 && poll.findViewById(R.id.nothing_here).getVisibility() == View.GONE);
+        // The conference row is highlighted, so its questions show though the session's came last.
+        assertEquals(Arrays.asList("Kako ocenjujete konferenciju?", "Da li biste dosli ponovo?"),
+                rowTexts(poll, R.id.question_recycler_view));
         assertEquals(Arrays.asList("Conference Question", "Serverless od nule", "Kontejneri i orkestracija",
                 "Masinsko ucenje bez doktorata"), rowTexts(poll, R.id.horizontal_recycler_view));
         RecyclerView polls = (RecyclerView) poll.findViewById(R.id.horizontal_recycler_view);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
@@ -18,6 +19,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -27,6 +30,7 @@ import java.util.List;
 import io.realm.Realm;
 import rs.microsoft.sinergija16.activities.MainActivity;
 import rs.microsoft.sinergija16.beans.BeaconList;
+import rs.microsoft.sinergija16.utils.AppSharedPreferences;
 import rs.microsoft.sinergija16.views.CircularTextView;
 import rs.microsoft.sinergija16.views.PagerContainer;
 
@@ -37,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-4 and 15: start, time-slot timeline, full schedule and track filter, track from a row, drawer. */
-@Config(qualifiers = "w360dp-h2000dp") // tall enough for all ten rows of the full schedule
+@Config(qualifiers = "w360dp-h2000dp") // tall enough for all eleven rows of the full schedule
 public class ScheduleTest extends AppTestSupport {
 
     private static final List<String> NINE = asList("Serverless od nule", "Modern data warehouse", "Progresivne web aplikacije");
@@ -72,6 +76,28 @@ public class ScheduleTest extends AppTestSupport {
             pages.add(bars);
         }
         assertEquals(asList("232", "31", "2", "42", "3", "4"), pages);
+        // Day 2's tenth slot, at 14:05, with its session; then a slot with no sessions yet.
+        pager.setCurrentItem(6);
+        idle();
+        assertEquals("14:05", text(a.getWindow().getDecorView(), R.id.selected_time));
+        assertEquals(asList("Nadzor sistema u produkciji"), column(a, R.id.speaker_title));
+        assertEquals(asList("14:05"), column(a, R.id.speaker_time));
+        pager.setCurrentItem(7);
+        idle();
+        assertEquals("15:30", text(a.getWindow().getDecorView(), R.id.selected_time));
+        assertEquals(0, column(a, R.id.speaker_title).size());
+    }
+
+    @Test
+    public void firstDownloadEndingAfterLeavingShowsHomeOnReturn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        synchronized (backend) { // the back end answers nothing until the user has left
+            controller.setup().pause().saveInstanceState(new Bundle()).stop();
+        }
+        waitFor(() -> AppSharedPreferences.getVersion(controller.get(), "VERSION_PREFERENCE", 0) == 1);
+        controller.start().resume();
+        idle();
+        assertEquals("9:00", text(controller.get().getWindow().getDecorView(), R.id.selected_time));
     }
 
     @Test
@@ -81,10 +107,10 @@ public class ScheduleTest extends AppTestSupport {
         assertEquals(View.GONE, a.findViewById(R.id.timeline_layout).getVisibility());
         assertEquals(asList("Bezbednost web aplikacija", "IoT and the cloud", "Izvestaji za programere",
                 "Kontejneri i orkestracija", "Masinsko ucenje bez doktorata", "Modern data warehouse",
-                "Progresivne web aplikacije", "Serverless od nule", "TypeScript in practice", "Web API od A do Z"),
+                "Nadzor sistema u produkciji", "Progresivne web aplikacije", "Serverless od nule", "TypeScript in practice", "Web API od A do Z"),
                 column(a, R.id.speaker_title));
         ViewGroup tracks = (ViewGroup) a.findViewById(R.id.tracks_view);
-        assertEquals(asList("Cloud", "Data", "Web"), texts(tracks));
+        assertEquals(asList("Cloud", "Data", "Ops", "Web"), texts(tracks));
         assertEquals(null, tracks.findViewWithTag("SELECTED"));
         CircularTextView data = (CircularTextView) tracks.getChildAt(1);
         data.performClick();
@@ -94,10 +120,15 @@ public class ScheduleTest extends AppTestSupport {
         assertEquals(data, tracks.findViewWithTag("SELECTED"));
         assertEquals(Color.parseColor("#009688"), circle(data));
         assertEquals(Color.parseColor("#9E9E9E"), circle((CircularTextView) tracks.getChildAt(0)));
-        tracks.getChildAt(2).performClick(); // another track: the old button is cleared
+        // Another track, one with no colour in the asset: the old button is cleared and this one
+        // takes the primary colour.
+        CircularTextView ops = (CircularTextView) tracks.getChildAt(2);
+        ops.performClick();
         idle();
         assertEquals("NOT_SELECTED", data.getTag());
         assertEquals(Color.parseColor("#9E9E9E"), circle(data));
+        assertEquals(a.getResources().getColor(R.color.colorPrimary), circle(ops));
+        assertEquals(asList("Nadzor sistema u produkciji"), column(a, R.id.speaker_title));
     }
 
     @Test

@@ -750,8 +750,7 @@ public class MainActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String sinergija_data) {
 
-            // Groups sessions by TimeLine and DayId. The keys are matched below by character
-            // position.
+            // Groups sessions by TimeLine and DayId under the key TimeLine + "_" + DayId.
             final Map<String, List<Object>> sortedSession = appUtils.getTimeLineArray(sessions, "TimeLine", "DayId");
 
             for (int i = 0; i < slots.length(); i++) {
@@ -763,10 +762,7 @@ public class MainActivity extends BaseActivity {
                         String timeLine = json_obj.getString("TimeLine");
                         String dayId = json_obj.getString("DayId");
 
-                        // Character 0 of the key must equal the slot's TimeLine and character 2
-                        // its DayId, so both must be single characters; a TimeLine of "12" never
-                        // matches.
-                        if (timeLine.equals(String.valueOf(entry.getKey().charAt(0))) && dayId.equals(String.valueOf(entry.getKey().charAt(2)))) {
+                        if (entry.getKey().equals(timeLine + "_" + dayId)) {
 
                             JSONArray jsonArray = new JSONArray(entry.getValue());
                             json_obj.put("Sessions", jsonArray);
@@ -778,11 +774,10 @@ public class MainActivity extends BaseActivity {
                                 JSONObject sessionObj = (JSONObject) objectList.get(j);
                                 sessionObj.put("SpeakerID", appUtils.replaceSpeakerId(sessionSpeakerRelations, sessionObj.getString("Id")));
 
-                                // Zero minutes gets a trailing "0": hour 9 with minute 0 gives
-                                // "9:00", minute 30 gives "9:30" and minute 5 gives "9:5".
-                                if (json_obj.getInt("StartMinute") == 0) {
+                                // Minutes are padded to two digits: "9:00", "9:30", "14:05".
+                                if (json_obj.getInt("StartMinute") < 10) {
 
-                                    sessionObj.put("LectureTime", json_obj.getInt("StartHour") + ":" + json_obj.getInt("StartMinute") + "0");
+                                    sessionObj.put("LectureTime", json_obj.getInt("StartHour") + ":0" + json_obj.getInt("StartMinute"));
                                 } else {
                                     sessionObj.put("LectureTime", json_obj.getInt("StartHour") + ":" + json_obj.getInt("StartMinute"));
                                 }

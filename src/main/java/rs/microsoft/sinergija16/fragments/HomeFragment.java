@@ -183,7 +183,9 @@ public class HomeFragment extends Fragment {
         final int margins = AppUtils.dpToPx(8);
         for (final String track : tracks) {
             final CircularTextView circularTextView = new CircularTextView(getActivity());
-            final String trackColor = appUtils.replaceColor(trackToColor, track);
+            // A track without a colour takes the primary colour, as its rows do.
+            final String trackColor = appUtils.replaceColor(trackToColor, track) != null ? appUtils.replaceColor(trackToColor, track)
+                    : "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.setMargins(margins, margins, margins, margins);
             circularTextView.setLayoutParams(lp);
@@ -303,11 +305,11 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Builds "hour:minute". Minute 0 gets an extra "0", so 9 and 0 give "9:00", while 9 and 30
-     * give "9:30".
+     * Builds "hour:minute" with the minute padded to two digits, so 9 and 0 give "9:00", 9 and 30
+     * give "9:30" and 14 and 5 give "14:05".
      */
     private String setTime(int adapterPosition, RealmList<DataRoot> results) {
-        return results.get(adapterPosition).getStartMinute() == 0 ? results.get(adapterPosition).getStartHour() + ":" + results.get(adapterPosition).getStartMinute() + "0" :
+        return results.get(adapterPosition).getStartMinute() < 10 ? results.get(adapterPosition).getStartHour() + ":0" + results.get(adapterPosition).getStartMinute() :
                 results.get(adapterPosition).getStartHour() + ":" + results.get(adapterPosition).getStartMinute();
     }
 

@@ -122,8 +122,8 @@ public class PollFragment extends Fragment {
         // is fetched and the send button is hidden.
         if (!AppSharedPreferences.getPassword(getActivity(), "PASSWORD_PREFERENCE", "NULL").equals("NULL")) {
             getPolls();
-            // Both question requests refresh the same adapter, so the list shown first is from
-            // whichever response arrives last.
+            // Both question requests fill the same adapter; each shows its list only while its
+            // row is highlighted, so the conference questions come first.
             getPollQuestions();
             getConferenceQuestions();
         } else {
@@ -254,7 +254,9 @@ public class PollFragment extends Fragment {
                     // Kept so that clicks on session polls can show these questions without
                     // another request.
                     questionsList = questions;
-                    questionsAdapter.refreshAdapter(questions);
+                    if (pollAdapter.getSelectedPosition() != 0) {
+                        questionsAdapter.refreshAdapter(questions);
+                    }
                 }
             }
 
@@ -273,7 +275,7 @@ public class PollFragment extends Fragment {
             public void onResponse(Call<List<Questions>> call, Response<List<Questions>> response) {
                 int responseCode = response.code();
                 List<Questions> questions = response.body();
-                if (responseCode == 200) {
+                if (responseCode == 200 && pollAdapter.getSelectedPosition() == 0) {
                     questionsAdapter.refreshAdapter(questions);
                 }
             }

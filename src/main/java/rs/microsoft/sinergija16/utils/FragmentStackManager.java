@@ -21,12 +21,13 @@ public class FragmentStackManager {
 
     /**
      * Shows a top-level screen: the back stack is cleared and the new fragment gets no back entry.
+     * After the state is saved (the user has left the app) the screen is still shown on return.
      */
     public void replace(Fragment fragment) {
         if (!mFragmentManager.isStateSaved()) {
             mFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        mFragmentManager.beginTransaction().replace(mContainerId, fragment, tag(fragment)).commit();
+        mFragmentManager.beginTransaction().replace(mContainerId, fragment, tag(fragment)).commitAllowingStateLoss();
     }
 
     /**
@@ -41,6 +42,8 @@ public class FragmentStackManager {
      * Like add, but does nothing while a fragment of the same class is in the container.
      */
     public void pushWithCheck(Fragment fragment) {
+        // A push still pending (a second quick tap) must be in the container before it is checked.
+        mFragmentManager.executePendingTransactions();
         Fragment current = mFragmentManager.findFragmentById(mContainerId);
         if (current == null || current.getClass() != fragment.getClass()) {
             add(fragment);
