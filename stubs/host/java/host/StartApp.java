@@ -44,6 +44,10 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idle();
                 list = (RecyclerView) activity.findViewById(R.id.home_recyclerView);
             } while ((list == null || list.getChildCount() == 0) && System.currentTimeMillis() < end);
+            // Three seconds of real time for the pictures to arrive, then the splash's delay.
+            for (long stop = System.currentTimeMillis() + 3000; System.currentTimeMillis() < stop; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
             View screen = activity.getWindow().getDecorView();

@@ -7,9 +7,11 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
 import com.github.fafaldo.fabtoolbar.widget.FABToolbarLayout;
@@ -134,6 +136,7 @@ public class BeaconTest extends AppTestSupport {
         assertEquals("Preuzmi poene", receive.getText().toString());
         assertEquals("Posetite nas stand i osvojite 5 poena.",
                 ((TextView) activity.findViewById(R.id.fabtoolbar_message)).getText().toString());
+        waitFor(() -> ((ImageView) activity.findViewById(R.id.beacon_icon)).getDrawable() instanceof GlideDrawable);
 
         receive.performClick();
         waitFor(() -> "Sakupili ste 5 poena od Stand Oblak Soft".equals(ShadowToast.getTextOfLatestToast()));

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 import rs.microsoft.sinergija16.activities.MainActivity;
 import rs.microsoft.sinergija16.fragments.LectureDetailsFragment;
@@ -66,7 +68,7 @@ public class DetailsTest extends AppTestSupport {
         assertTrue(current() instanceof SpeakerDetailsFragment);
         assertEquals("Goran Klasteric", text(R.id.speaker_name));
         assertEquals("Bavi se kontejnerima i uredjajima.", text(R.id.lecture_content));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.speaker_pic).getVisibility());
+        waitFor(() -> ((ImageView) activity.findViewById(R.id.speaker_pic)).getDrawable() instanceof GlideDrawable);
         assertEquals(Arrays.asList("Kontejneri i orkestracija", "IoT and the cloud"), lectures(0xFF3F51B5));
         ((ViewGroup) activity.findViewById(R.id.lecture_holder)).getChildAt(1).performClick();
         idle();
