@@ -9,22 +9,21 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stands in for AndroidSwipeLayout's SwipeLayout, without animation. The last child is the
  * surface. A drag to the right pulls the drawer added for the Left edge out beside the surface
- * (PullOut) or uncovers it (LayDown); released past half its width the row settles open, else
+ * (PullOut, the one mode the callers set); released past half its width the row settles open, else
  * closed. Closed, the drawer is invisible. A tap on the surface of an open row closes it. Only the
- * Left edge opens; the callers add no other.
+ * Left edge opens; the callers add no other and switch the Right edge off.
  */
 public class SwipeLayout extends FrameLayout {
 
-    public enum ShowMode { LayDown, PullOut }
+    public enum ShowMode { PullOut }
 
-    public enum DragEdge { Left, Right, Top, Bottom }
+    public enum DragEdge { Left, Right }
 
     /** Hears of the drawer being dragged, released, opened and closed. */
     public interface SwipeListener {
@@ -37,11 +36,8 @@ public class SwipeLayout extends FrameLayout {
     }
 
     private final Map<DragEdge, View> mDrags = new EnumMap<>(DragEdge.class);
-    /** Edges switched off. */
-    private final EnumSet<DragEdge> mOff = EnumSet.noneOf(DragEdge.class);
     private final List<SwipeListener> mListeners = new ArrayList<>();
     private final int mSlop;
-    private ShowMode mShowMode = ShowMode.PullOut;
     private boolean mOpen;
     private boolean mDragging;
     /** Set when a touch starts on the surface of an open row. */
@@ -57,9 +53,8 @@ public class SwipeLayout extends FrameLayout {
         mSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /** PullOut is the only mode. */
     public void setShowMode(ShowMode mode) {
-        mShowMode = mode;
-        requestLayout();
     }
 
     /** Makes child the drawer for edge. */
@@ -68,12 +63,8 @@ public class SwipeLayout extends FrameLayout {
         place();
     }
 
+    /** The Right edge never opens here. */
     public void setRightSwipeEnabled(boolean enabled) {
-        if (enabled) {
-            mOff.remove(DragEdge.Right);
-        } else {
-            mOff.add(DragEdge.Right);
-        }
     }
 
     public void addSwipeListener(SwipeListener listener) {
@@ -181,16 +172,14 @@ public class SwipeLayout extends FrameLayout {
         View surface = surface();
         surface.offsetLeftAndRight(mHome + mOffset - surface.getLeft());
         if (drawer != null) {
-            if (mShowMode == ShowMode.PullOut) {
-                drawer.offsetLeftAndRight(surface.getLeft() - drawer.getWidth() - drawer.getLeft());
-            }
+            drawer.offsetLeftAndRight(surface.getLeft() - drawer.getWidth() - drawer.getLeft());
             drawer.setVisibility(mOffset > 0 ? VISIBLE : INVISIBLE);
         }
     }
 
-    /** The Left edge's drawer, or null when not added or switched off. */
+    /** The Left edge's drawer, or null when not added. */
     private View drawer() {
-        return mOff.contains(DragEdge.Left) ? null : mDrags.get(DragEdge.Left);
+        return mDrags.get(DragEdge.Left);
     }
 
     private int width() {

@@ -128,7 +128,7 @@ public class BeaconTest extends AppTestSupport {
 
         // The test plays the radio: 0.19 m away, then about 3.5 m away.
         BeaconManager.RangingListener radio = listener(activity);
-        Beacon near = new Beacon(null, 12, 345, -59, -50);
+        Beacon near = new Beacon(12, 345, -59, -50);
         waitFor(() -> {
             radio.onBeaconsDiscovered(null, Collections.singletonList(near));
             return "Stand Oblak Soft".equals(title.getText().toString());
@@ -148,7 +148,7 @@ public class BeaconTest extends AppTestSupport {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Poeni: 15", profile(null, null));
 
-        radio.onBeaconsDiscovered(null, Collections.singletonList(new Beacon(null, 12, 345, -59, -70)));
+        radio.onBeaconsDiscovered(null, Collections.singletonList(new Beacon(12, 345, -59, -70)));
         assertEquals("Nema beacona u blizini", title.getText().toString());
         assertEquals("Osvezi", receive.getText().toString());
         receive.performClick();
