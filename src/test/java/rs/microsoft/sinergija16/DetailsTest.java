@@ -129,7 +129,7 @@ public class DetailsTest extends AppTestSupport {
         activity = launch();
         drawer(5);
         assertTrue(current() instanceof MapFragment);
-        ImageView map = activity.findViewById(R.id.map_image);
+        ImageView map = (ImageView) current().getView();
         assertEquals(View.VISIBLE, map.getVisibility());
         assertNotNull(map.getDrawable());
     }

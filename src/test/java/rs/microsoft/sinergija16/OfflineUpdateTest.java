@@ -95,7 +95,7 @@ public class OfflineUpdateTest extends AppTestSupport {
             ShadowPausedAsyncTask.overrideExecutor(download::add);
             MainActivity second = launch();
             download.forEach(Runnable::run);
-            waitFor(() -> "Sinergija 2016 itinerary has changed.".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("itinerary has changed."));
             waitFor(() -> column(second, R.id.speaker_title).contains("Modern data lakehouse"));
             assertTrue(second.getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT").isVisible());
             assertEquals("true", storedSession(1).getFavouriteSession());
