@@ -183,8 +183,9 @@ public class HomeFragment extends Fragment {
         final int margins = AppUtils.dpToPx(8);
         for (final String track : tracks) {
             final CircularTextView circularTextView = new CircularTextView(getActivity());
+            final String color = appUtils.replaceColor(trackToColor, track);
             // A track without a colour takes the primary colour, as its rows do.
-            final String trackColor = appUtils.replaceColor(trackToColor, track) != null ? appUtils.replaceColor(trackToColor, track)
+            final String trackColor = color != null ? color
                     : "#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.setMargins(margins, margins, margins, margins);
