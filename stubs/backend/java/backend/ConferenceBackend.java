@@ -164,8 +164,12 @@ public class ConferenceBackend {
     /** The picture file of the path's name; a 404 with no body when there is none. */
     private void picture(HttpExchange exchange) throws IOException {
         Path file = Paths.get("stubs/backend", exchange.getRequestURI().getPath());
-        byte[] out = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        send(exchange, "image/png", Files.isRegularFile(file) ? Files.readAllBytes(file) : null);
+    }
+
+    /** Answers with the body, or with a 404 and no body when it is null. */
+    private static void send(HttpExchange exchange, String type, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
         exchange.getResponseBody().write(out == null ? new byte[0] : out);
         exchange.close();
@@ -190,11 +194,7 @@ public class ConferenceBackend {
             synchronized (this) {
                 reply = route.apply(exchange.getRequestURI().getPath(), in instanceof JsonObject ? (JsonObject) in : null);
             }
-            byte[] out = reply == null ? new byte[0] : reply.toString().getBytes(UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
+            send(exchange, "application/json; charset=utf-8", reply == null ? null : reply.toString().getBytes(UTF_8));
         });
         server.start();
         return server;
