@@ -49,6 +49,8 @@ public class Realm {
     final Set<RealmResults<?>> observed = Collections.newSetFromMap(new IdentityHashMap<RealmResults<?>, Boolean>());
     private final File file;
     private JsonObject snapshot;
+    /** Opens from getInstance not yet given back by close. */
+    private int references;
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
@@ -65,7 +67,17 @@ public class Realm {
             realm = new Realm(configuration.file);
             INSTANCES.put(path, realm);
         }
+        realm.references++;
         return realm;
+    }
+
+    /** Gives back one open; after the last, the next getInstance reads the file again. */
+    public void close() {
+        synchronized (Realm.class) {
+            if (--references == 0) {
+                INSTANCES.remove(file.getAbsolutePath());
+            }
+        }
     }
 
     /** Loads the file if there is one: the objects first, then their links by key. */

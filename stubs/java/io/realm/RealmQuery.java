@@ -13,7 +13,7 @@ import java.util.Map;
 public class RealmQuery<E extends RealmObject> {
     final Realm realm;
     final Class<E> type;
-    /** Each condition is {field, value}: a String value means contains, an Integer equalTo. */
+    /** Each condition is {field, value, whether it is a contains rather than an equalTo}. */
     private final List<Object[]> conditions = new ArrayList<>();
 
     RealmQuery(Realm realm, Class<E> type) {
@@ -23,12 +23,17 @@ public class RealmQuery<E extends RealmObject> {
 
     /** Case-sensitive substring match. A null field never matches. */
     public RealmQuery<E> contains(String field, String value) {
-        conditions.add(new Object[]{Realm.field(type, field), value});
+        conditions.add(new Object[]{Realm.field(type, field), value, true});
         return this;
     }
 
     public RealmQuery<E> equalTo(String field, int value) {
-        conditions.add(new Object[]{Realm.field(type, field), value});
+        conditions.add(new Object[]{Realm.field(type, field), value, false});
+        return this;
+    }
+
+    public RealmQuery<E> equalTo(String field, String value) {
+        conditions.add(new Object[]{Realm.field(type, field), value, false});
         return this;
     }
 
@@ -53,7 +58,7 @@ public class RealmQuery<E extends RealmObject> {
             boolean match = true;
             for (Object[] condition : conditions) {
                 Object value = Realm.get((Field) condition[0], object);
-                match &= condition[1] instanceof String
+                match &= (Boolean) condition[2]
                         ? value instanceof String && ((String) value).contains((String) condition[1])
                         : condition[1].equals(value);
             }

@@ -30,6 +30,10 @@ public class BeaconManager {
         callback.onServiceReady();
     }
 
+    /** Nothing is bound here, so there is nothing to let go. */
+    public void disconnect() {
+    }
+
     /** Replaces the listener that hears ranged beacons. */
     public void setRangingListener(RangingListener listener) {
         rangingListener = listener;

@@ -101,6 +101,14 @@ public class OfflineUpdateTest extends AppTestSupport {
             assertEquals("true", storedSession(1).getFavouriteSession());
             assertEquals("false", storedSession(2).getFavouriteSession());
             assertEquals(2, AppSharedPreferences.getVersion(second, "VERSION_PREFERENCE", 0));
+
+            // An agenda without its slots is dropped, and the stored schedule stays.
+            Files.write(copy, json.replace("\"Slots\"", "\"Slot\"").getBytes(UTF_8));
+            download.clear();
+            MainActivity third = launch();
+            download.forEach(Runnable::run);
+            idle();
+            assertTrue(column(third, R.id.speaker_title).contains("Modern data lakehouse"));
         } finally {
             own.stop();
             backend.start();

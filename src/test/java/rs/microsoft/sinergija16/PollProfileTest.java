@@ -152,6 +152,7 @@ public class PollProfileTest extends AppTestSupport {
         waitFor(() -> rowTexts(poll, R.id.question_recycler_view)
                 .equals(Arrays.asList("Kako ocenjujete predavanje?", "Da li je predavac bio jasan?")));
         answerAll(poll, 3);
+        tapRow(polls, 2); // rebinds the question rows, which keep their answers
         vote = sendAndAwaitVote(poll);
         assertEquals("AB12CD", vote.get("UserToken").getAsString());
         assertEquals(4, vote.get("SessionId").getAsInt());

@@ -27,6 +27,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import io.realm.Realm;
 import rs.microsoft.sinergija16.activities.MainActivity;
 import rs.microsoft.sinergija16.beans.BeaconList;
@@ -41,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-4 and 15: start, time-slot timeline, full schedule and track filter, track from a row, drawer. */
-@Config(qualifiers = "w360dp-h2000dp") // tall enough for all eleven rows of the full schedule
+@Config(qualifiers = "w360dp-h2000dp") // tall enough for all twelve rows of the full schedule
 public class ScheduleTest extends AppTestSupport {
 
     private static final List<String> NINE = asList("Serverless od nule", "Modern data warehouse", "Progresivne web aplikacije");
@@ -75,7 +77,7 @@ public class ScheduleTest extends AppTestSupport {
             }
             pages.add(bars);
         }
-        assertEquals(asList("232", "31", "2", "42", "3", "4"), pages);
+        assertEquals(asList("232", "31", "2", "42", "3", "41"), pages);
         // Day 2's tenth slot, at 14:05, with its session; then a slot with no sessions yet.
         pager.setCurrentItem(6);
         idle();
@@ -86,6 +88,12 @@ public class ScheduleTest extends AppTestSupport {
         idle();
         assertEquals("15:30", text(a.getWindow().getDecorView(), R.id.selected_time));
         assertEquals(0, column(a, R.id.speaker_title).size());
+        // After the process is gone, the saved page comes back before the session list is built;
+        // the new activity then starts home afresh.
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, saved);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        assertEquals("9:00", text(restored.getWindow().getDecorView(), R.id.selected_time));
     }
 
     @Test
@@ -107,7 +115,7 @@ public class ScheduleTest extends AppTestSupport {
         assertEquals(View.GONE, a.findViewById(R.id.timeline_layout).getVisibility());
         assertEquals(asList("Bezbednost web aplikacija", "IoT and the cloud", "Izvestaji za programere",
                 "Kontejneri i orkestracija", "Masinsko ucenje bez doktorata", "Modern data warehouse",
-                "Nadzor sistema u produkciji", "Progresivne web aplikacije", "Serverless od nule", "TypeScript in practice", "Web API od A do Z"),
+                "Nadzor sistema u produkciji", "Okrugli sto: buducnost weba", "Progresivne web aplikacije", "Serverless od nule", "TypeScript in practice", "Web API od A do Z"),
                 column(a, R.id.speaker_title));
         ViewGroup tracks = (ViewGroup) a.findViewById(R.id.tracks_view);
         assertEquals(asList("Cloud", "Data", "Ops", "Web"), texts(tracks));

@@ -463,6 +463,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         beaconManager.stopRanging(region);
+        // onResume connects again.
+        beaconManager.disconnect();
         super.onPause();
     }
 
@@ -528,8 +530,11 @@ public class MainActivity extends BaseActivity {
                         beaconUid = String.valueOf(nearestBeacon.getMajor()) + String.valueOf(nearestBeacon.getMinor());
                     }
 
-                    //Look up the beacon in the stored beacon list
-                    final BeaconList beaconList = realm.where(BeaconList.class).contains("beaconUid", beaconUid).findFirst();
+                    //Look up the beacon in the stored beacon list by its whole uid. An empty uid
+                    // takes any stored beacon, for the default branch below.
+                    final BeaconList beaconList = beaconUid.isEmpty()
+                            ? realm.where(BeaconList.class).contains("beaconUid", beaconUid).findFirst()
+                            : realm.where(BeaconList.class).equalTo("beaconUid", beaconUid).findFirst();
                     if (beaconList != null) {
 
                         final String password = AppSharedPreferences.getPassword(MainActivity.this, "PASSWORD_PREFERENCE", "NULL");
@@ -740,6 +745,7 @@ public class MainActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                cancel(true);
             } catch (NullPointerException npe) {
                 cancel(true);
             }

@@ -55,9 +55,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.News
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.answers.setAdapter(dataAdapter);
+        // A new adapter and listener are set on every bind, so a rebound row is put back on the
+        // answer already stored rather than on the placeholder.
+        if (question.getAnswers() != null) {
+            holder.answers.setSelection(list.indexOf(question.getAnswers().getAnswer()));
+        }
         holder.questionTitle.setText(question.getQuestion());
-        // A new adapter and listener are set on every bind, so the spinner starts on the
-        // placeholder again rather than on a stored answer.
         holder.answers.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override

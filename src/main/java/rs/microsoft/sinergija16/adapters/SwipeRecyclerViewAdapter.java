@@ -90,8 +90,9 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
             viewHolder.drawerLayout.setBackgroundResource(R.color.colorPrimary);
         }
 
-        // Only the first speaker is shown; a session with an empty speaker list throws here.
-        viewHolder.name.setText(session.getSpeakers().get(0).getFirstName() + " " + session.getSpeakers().get(0).getLastName());
+        // Only the first speaker is shown. A session with no speakers shows no name, and its null
+        // picture address gives Glide's placeholder.
+        viewHolder.name.setText(session.getSpeakers().isEmpty() ? "" : session.getSpeakers().get(0).getFirstName() + " " + session.getSpeakers().get(0).getLastName());
         viewHolder.venue.setText(session.getRoomName());
         viewHolder.number.setText(String.valueOf(session.getLevel()));
         viewHolder.time.setText(session.getLectureTime());
@@ -102,7 +103,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
           // The picture URL is the base URL joined directly to the picture path, with no separator
           // added. dontAnimate keeps Glide from handing a crossfade drawable to the
           // CircleImageView.
-          Glide.with(mContext).load(session.getSpeakers().get(0).getBasePictureUrl() + session.getSpeakers().get(0).getPictureUrl()).placeholder(R.drawable.placeholder).dontAnimate().into(viewHolder.thumbnailImage);
+          Glide.with(mContext).load(session.getSpeakers().isEmpty() ? null : session.getSpeakers().get(0).getBasePictureUrl() + session.getSpeakers().get(0).getPictureUrl()).placeholder(R.drawable.placeholder).dontAnimate().into(viewHolder.thumbnailImage);
 
         viewHolder.drawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override

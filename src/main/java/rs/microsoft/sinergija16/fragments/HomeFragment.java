@@ -169,10 +169,11 @@ public class HomeFragment extends Fragment {
         // Cleared so a later view creation starts from currentPage rather than a stale bundle.
         savedState = null;
 
-        // currentPage must be final before this point, because both init calls read it.
-        initTimeline();
-
+        // currentPage must be final before this point, because both init calls read it. The list
+        // comes first: restoring a page above 0 calls onPageSelected, which updates the list.
         initRecyclerView();
+
+        initTimeline();
 
         return view;
     }
@@ -297,6 +298,7 @@ public class HomeFragment extends Fragment {
         // Must run before pager is cleared, because saveState reads it.
         savedState = saveState();
         pager = null;
+        realm.close();
     }
 
     private Bundle saveState() {

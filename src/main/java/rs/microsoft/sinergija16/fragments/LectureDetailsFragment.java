@@ -190,6 +190,8 @@ public class LectureDetailsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ButterKnife.unbind(this);
+        realm.close();
     }
 
     /**

@@ -92,6 +92,12 @@ public class NavigationItemFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     private void initSpeakers(){
         RealmResults<Speakers> speakers = realm.where(Speakers.class)
                 .findAll();

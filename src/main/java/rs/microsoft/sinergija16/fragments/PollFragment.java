@@ -173,6 +173,12 @@ public class PollFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     private void voteForSession(String userToken, int sessionId, List<Answers> answers) {
         Call<VoteSession> call = retrofitAPI.getService().voteSession(new VoteSession(userToken, sessionId, answers));
         // The response is only logged; the status code and body are not acted on.
