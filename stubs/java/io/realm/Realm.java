@@ -80,6 +80,13 @@ public class Realm {
         }
     }
 
+    /** True once every open has been given back. */
+    public boolean isClosed() {
+        synchronized (Realm.class) {
+            return references == 0;
+        }
+    }
+
     /** Loads the file if there is one: the objects first, then their links by key. */
     private Realm(File file) {
         this.file = file;

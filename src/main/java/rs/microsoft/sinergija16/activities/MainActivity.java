@@ -266,6 +266,9 @@ public class MainActivity extends BaseActivity {
                 // Only code 200 is handled; any other code leaves the stored list unchanged.
                 switch (responseCode) {
                     case 200:
+                        if (realm.isClosed()) {
+                            break;
+                        }
                         questions = response.body();
                         for (BeaconList data : questions) {
                             // Each beacon gets its own transaction. copyToRealmOrUpdate replaces a
@@ -329,6 +332,14 @@ public class MainActivity extends BaseActivity {
         // reacts to DataRoot changes.
         dataRoots.removeChangeListeners();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A download or beacon list that arrives later finds the Realm closed and stores nothing;
+        // the next activity fetches its own.
+        realm.close();
+        super.onDestroy();
     }
 
     @Override
@@ -755,6 +766,9 @@ public class MainActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String sinergija_data) {
+            if (realm.isClosed()) {
+                return;
+            }
 
             // Groups sessions by TimeLine and DayId under the key TimeLine + "_" + DayId.
             final Map<String, List<Object>> sortedSession = appUtils.getTimeLineArray(sessions, "TimeLine", "DayId");

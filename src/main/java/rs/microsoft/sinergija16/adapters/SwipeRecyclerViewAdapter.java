@@ -138,37 +138,41 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, viewHolder.swipeLayout.findViewById(R.id.left_drawer));
         viewHolder.swipeLayout.setRightSwipeEnabled(false);
-        viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
-            @Override
-            public void onStartOpen(SwipeLayout layout) {
+        // Rows are recycled, so the listener is added only on a holder's first bind.
+        if (!viewHolder.swipeListenerAdded) {
+            viewHolder.swipeListenerAdded = true;
+            viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+                @Override
+                public void onStartOpen(SwipeLayout layout) {
 
-            }
+                }
 
-            @Override
-            public void onOpen(SwipeLayout layout) {
+                @Override
+                public void onOpen(SwipeLayout layout) {
 
-            }
+                }
 
-            @Override
-            public void onStartClose(SwipeLayout layout) {
+                @Override
+                public void onStartClose(SwipeLayout layout) {
 
-            }
+                }
 
-            @Override
-            public void onClose(SwipeLayout layout) {
+                @Override
+                public void onClose(SwipeLayout layout) {
 
-            }
+                }
 
-            @Override
-            public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
+                @Override
+                public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
 
-            }
+                }
 
-            @Override
-            public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
+                @Override
+                public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
-            }
-        });
+                }
+            });
+        }
 
         // mItemManger is member in RecyclerSwipeAdapter Class
         mItemManger.bindView(viewHolder.itemView, position);
@@ -194,6 +198,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         ImageView speakerColor;
         LinearLayout drawerLayout;
         FrameLayout baseLayout;
+        boolean swipeListenerAdded;
 
 
         public SimpleViewHolder(View itemView) {
