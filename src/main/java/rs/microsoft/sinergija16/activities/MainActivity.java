@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(Call<List<BeaconList>> call, Response<List<BeaconList>> response) {
                 int responseCode = response.code();
-                List<BeaconList> questions;
+                List<BeaconList> beacons;
 
                 // Only code 200 is handled; any other code leaves the stored list unchanged.
                 switch (responseCode) {
@@ -269,8 +269,8 @@ public class MainActivity extends BaseActivity {
                         if (realm.isClosed()) {
                             break;
                         }
-                        questions = response.body();
-                        for (BeaconList data : questions) {
+                        beacons = response.body();
+                        for (BeaconList data : beacons) {
                             // Each beacon gets its own transaction. copyToRealmOrUpdate replaces a
                             // row with the same primary key, so refetching does not duplicate
                             // beacons.
@@ -359,12 +359,12 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // get menu item
-        MenuItem view = menu.findItem(R.id.action_profile);
+        MenuItem profileItem = menu.findItem(R.id.action_profile);
         // "NULL" is the default returned for an absent user. Any other stored value switches the
         // icon to the logged-in one.
         String user = AppSharedPreferences.getSharedPrefs(this, "USER_PREFERENCE", "NULL");
         if (!user.equals("NULL")) {
-            view.setIcon(getResources().getDrawable(R.drawable.user_logged_in));
+            profileItem.setIcon(getResources().getDrawable(R.drawable.user_logged_in));
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity {
     }
 
     //Beacon Activation
-    public BeaconManager.RangingListener SinergijaBeaconRangingListener() {
+    public BeaconManager.RangingListener sinergijaBeaconRangingListener() {
 
         // Builds the listener that fills the FAB toolbar from the closest beacon. Only
         // checkIfLoggedIn installs it.
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity {
 
                         // A non-empty uid means a beacon was within 0.7 m. The toolbar then turns
                         // orange and shows that beacon's title, description and image.
-                        if (beaconUid.getBytes().length > 0) {
+                        if (!beaconUid.isEmpty()) {
                             fab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(MainActivity.this, R.color.md_orange_400)));
                             fabLayout.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.md_orange_400));
 
@@ -631,8 +631,7 @@ public class MainActivity extends BaseActivity {
         if (ratio < 1.0) {
             return Math.pow(ratio, 10);
         } else {
-            double accuracy = (0.89976) * Math.pow(ratio, 7.7095) + 0.111;
-            return accuracy;
+            return 0.89976 * Math.pow(ratio, 7.7095) + 0.111;
         }
     }
 
@@ -649,7 +648,7 @@ public class MainActivity extends BaseActivity {
             // for login or terms.
             fab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.md_grey_300)));
         } else {
-            beaconManager.setRangingListener(SinergijaBeaconRangingListener());
+            beaconManager.setRangingListener(sinergijaBeaconRangingListener());
         }
     }
 
@@ -765,7 +764,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String sinergija_data) {
+        protected void onPostExecute(String result) {
             if (realm.isClosed()) {
                 return;
             }
@@ -778,28 +777,26 @@ public class MainActivity extends BaseActivity {
 
                     try {
 
-                        JSONObject json_obj = (JSONObject) slots.get(i);
-                        String timeLine = json_obj.getString("TimeLine");
-                        String dayId = json_obj.getString("DayId");
+                        JSONObject slot = (JSONObject) slots.get(i);
+                        String timeLine = slot.getString("TimeLine");
+                        String dayId = slot.getString("DayId");
 
                         if (entry.getKey().equals(timeLine + "_" + dayId)) {
 
                             JSONArray jsonArray = new JSONArray(entry.getValue());
-                            json_obj.put("Sessions", jsonArray);
+                            slot.put("Sessions", jsonArray);
 
-                            JSONArray objectList = (JSONArray) json_obj.get("Sessions");
+                            for (int j = 0; j < jsonArray.length(); j++) {
 
-                            for (int j = 0; j < objectList.length(); j++) {
-
-                                JSONObject sessionObj = (JSONObject) objectList.get(j);
+                                JSONObject sessionObj = (JSONObject) jsonArray.get(j);
                                 sessionObj.put("SpeakerID", appUtils.replaceSpeakerId(sessionSpeakerRelations, sessionObj.getString("Id")));
 
                                 // Minutes are padded to two digits: "9:00", "9:30", "14:05".
-                                if (json_obj.getInt("StartMinute") < 10) {
+                                if (slot.getInt("StartMinute") < 10) {
 
-                                    sessionObj.put("LectureTime", json_obj.getInt("StartHour") + ":0" + json_obj.getInt("StartMinute"));
+                                    sessionObj.put("LectureTime", slot.getInt("StartHour") + ":0" + slot.getInt("StartMinute"));
                                 } else {
-                                    sessionObj.put("LectureTime", json_obj.getInt("StartHour") + ":" + json_obj.getInt("StartMinute"));
+                                    sessionObj.put("LectureTime", slot.getInt("StartHour") + ":" + slot.getInt("StartMinute"));
                                 }
                             }
                         }
