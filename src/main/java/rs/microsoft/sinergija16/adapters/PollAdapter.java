@@ -19,7 +19,7 @@ import rs.microsoft.sinergija16.utils.AppUtils;
  * Shows sessions as selectable poll rows; one row at a time is highlighted, tracked only by its
  * index.
  */
-public class PollAdapter extends RecyclerView.Adapter<PollAdapter.NewsImageViewHolder> {
+public class PollAdapter extends RecyclerView.Adapter<PollAdapter.PollViewHolder> {
 
     private Context mContext;
     private List<Sessions> mSessions;
@@ -38,14 +38,13 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.NewsImageViewH
     }
 
     @Override
-    public PollAdapter.NewsImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PollAdapter.PollViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poll_item, parent, false);
-        NewsImageViewHolder imageViewHolder = new NewsImageViewHolder(view);
-        return imageViewHolder;
+        return new PollViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(PollAdapter.NewsImageViewHolder holder, final int position) {
+    public void onBindViewHolder(PollAdapter.PollViewHolder holder, final int position) {
         final Sessions sessions = mSessions.get(position);
         final String sessionColor = mAppUtils.replaceColor(mTrackToColor, sessions.getTrack());
         holder.lectureName.setText(sessions.getTitle());
@@ -94,11 +93,11 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.NewsImageViewH
         return mSelectedPosition;
     }
 
-    public class NewsImageViewHolder extends RecyclerView.ViewHolder {
+    public class PollViewHolder extends RecyclerView.ViewHolder {
         private TextView lectureName;
         private LinearLayout pollHolder;
 
-        public NewsImageViewHolder(View view) {
+        public PollViewHolder(View view) {
             super(view);
             lectureName = (TextView) view.findViewById(R.id.lecture_name);
             pollHolder = (LinearLayout) view.findViewById(R.id.poll_holder);

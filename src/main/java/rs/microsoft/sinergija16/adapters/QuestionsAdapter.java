@@ -21,7 +21,7 @@ import rs.microsoft.sinergija16.beans.Questions;
  * One row per question, each with a spinner. The chosen answer is written back into the Questions
  * object itself and read later through getQuestions.
  */
-public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.NewsImageViewHolder> {
+public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.QuestionViewHolder> {
 
     private Context mContext;
     private List<Questions> mQuestions;
@@ -34,14 +34,13 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.News
     }
 
     @Override
-    public QuestionsAdapter.NewsImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public QuestionsAdapter.QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poll_question, parent, false);
-        NewsImageViewHolder imageViewHolder = new NewsImageViewHolder(view);
-        return imageViewHolder;
+        return new QuestionViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(QuestionsAdapter.NewsImageViewHolder holder, final int position) {
+    public void onBindViewHolder(QuestionsAdapter.QuestionViewHolder holder, final int position) {
         final Questions question = mQuestions.get(position);
 
         // Index 0 is a fixed placeholder entry, so answer i of getPossibleAnswers sits at spinner
@@ -97,11 +96,11 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.News
         return mQuestions;
     }
 
-    public class NewsImageViewHolder extends RecyclerView.ViewHolder {
+    public class QuestionViewHolder extends RecyclerView.ViewHolder {
         private TextView questionTitle;
         private Spinner answers;
 
-        public NewsImageViewHolder(View view) {
+        public QuestionViewHolder(View view) {
             super(view);
             questionTitle = (TextView) view.findViewById(R.id.question);
             answers = (Spinner) view.findViewById(R.id.spinner);
