@@ -223,7 +223,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
     /**
      * Swaps in a fresh list, so the list passed to the constructor is left unchanged.
      */
-    public void newSpeakers(List<Sessions> sessions) {
+    public void newSessions(List<Sessions> sessions) {
 
         mSessions = new ArrayList<>();
         mSessions.addAll(sessions);

@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment {
 
         realm = Realm.getDefaultInstance();
 
-        // Pager positions index directly into results, so the timeline adapter, setTime and the
+        // Pager positions index directly into results, so the timeline adapter, formatTime and the
         // list must all use this same list. It must be non-empty, because slot 0 is read
         // unconditionally.
         final RealmResults<DataRoot> dataRoots = realm.where(DataRoot.class).contains("type", "Session").findAll();
@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment {
                     circularTextView.setSolidColor(trackColor);
                     // The button's own label is the track key, so the label text must equal the
                     // track name.
-                    swipeRecyclerViewAdapter.newSpeakers(getSessionForTrack(circularTextView.getText().toString()));
+                    swipeRecyclerViewAdapter.newSessions(getSessionForTrack(circularTextView.getText().toString()));
                 }
             });
 
@@ -238,13 +238,13 @@ public class HomeFragment extends Fragment {
         // around the current one.
         pager.setOffscreenPageLimit(4);
 
-        selectedTime.setText(setTime(0, results));
+        selectedTime.setText(formatTime(0, results));
 
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(final int adapterPosition) {
-                selectedTime.setText(setTime(adapterPosition, results));
-                swipeRecyclerViewAdapter.newSpeakers(results.get(adapterPosition).getSessions());
+                selectedTime.setText(formatTime(adapterPosition, results));
+                swipeRecyclerViewAdapter.newSessions(results.get(adapterPosition).getSessions());
             }
         });
 
@@ -255,7 +255,6 @@ public class HomeFragment extends Fragment {
     }
 
     private void initRecyclerView() {
-        final AppUtils appUtils = new AppUtils();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         homeRecyclerView.setLayoutManager(linearLayoutManager);
 
@@ -311,7 +310,7 @@ public class HomeFragment extends Fragment {
      * Builds "hour:minute" with the minute padded to two digits, so 9 and 0 give "9:00", 9 and 30
      * give "9:30" and 14 and 5 give "14:05".
      */
-    private String setTime(int adapterPosition, RealmList<DataRoot> results) {
+    private String formatTime(int adapterPosition, RealmList<DataRoot> results) {
         return results.get(adapterPosition).getStartMinute() < 10 ? results.get(adapterPosition).getStartHour() + ":0" + results.get(adapterPosition).getStartMinute() :
                 results.get(adapterPosition).getStartHour() + ":" + results.get(adapterPosition).getStartMinute();
     }
