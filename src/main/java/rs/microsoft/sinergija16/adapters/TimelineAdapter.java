@@ -35,8 +35,6 @@ public class TimelineAdapter extends PagerAdapter {
         // The default horizontal orientation lays the session columns side by side.
         LinearLayout view = new LinearLayout(mContext);
         DataRoot dataRoot = timeList.get(position);
-        if (!dataRoot.getType().equals("Session")) {
-        }
 
 
         for (Sessions sessions : dataRoot.getSessions()) {
@@ -53,15 +51,15 @@ public class TimelineAdapter extends PagerAdapter {
             linearLayout.setOrientation(LinearLayout.VERTICAL);
         // one bar per 100 level points, stacked from the bottom
         for(int i=0;i<sessions.getLevel()/100;i++){
-            TextView tvX = new TextView(mContext);
+            TextView bar = new TextView(mContext);
 
             // The bar width of 15 is in pixels.
-            LinearLayout.LayoutParams paramsX = new LinearLayout.LayoutParams(15, 0, 1);
+            LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(15, 0, 1);
 
-            tvX.setLayoutParams(paramsX);
-            tvX.setBackgroundResource(R.drawable.white_outline_rectangle);
+            bar.setLayoutParams(barParams);
+            bar.setBackgroundResource(R.drawable.white_outline_rectangle);
 
-            linearLayout.addView(tvX, 0);
+            linearLayout.addView(bar, 0);
         }
 
             view.addView(linearLayout);
