@@ -130,10 +130,10 @@ public class LectureDetailsFragment extends Fragment {
                 // findFirst returns null when no stored session has this id.
                 final Sessions compareSession = realm.where(Sessions.class).equalTo("id", session.getId()).findFirst();
                 if (compareSession.getFavouriteSession().equals("false")) {
-                    updateNewCard(realm, session, true);
+                    updateFavourite(realm, session, true);
                     favourite.setText(getResources().getString(R.string.unfavourite));
                 } else {
-                    updateNewCard(realm, session, false);
+                    updateFavourite(realm, session, false);
                     favourite.setText(getResources().getString(R.string.favourite));
                 }
             }
@@ -198,7 +198,7 @@ public class LectureDetailsFragment extends Fragment {
      * Precondition: a session with this id exists in realm. The flag is written as a string inside
      * one transaction, and the call must run on the thread that opened realm.
      */
-    public void updateNewCard(Realm realm, Sessions sessions, boolean favourite) {
+    public void updateFavourite(Realm realm, Sessions sessions, boolean favourite) {
         final Sessions updateSession = realm.where(Sessions.class).equalTo("id", sessions.getId()).findFirst();
 
         realm.beginTransaction();

@@ -185,8 +185,6 @@ public class PollFragment extends Fragment {
         call.enqueue(new Callback<VoteSession>() {
             @Override
             public void onResponse(Call<VoteSession> call, Response<VoteSession> response) {
-                int responseCode = response.code();
-                VoteSession session = response.body();
                 Log.d("pollSession", "" + response.message());
             }
 
@@ -202,7 +200,6 @@ public class PollFragment extends Fragment {
         call.enqueue(new Callback<VoteConference>() {
             @Override
             public void onResponse(Call<VoteConference> call, Response<VoteConference> response) {
-                int responseCode = response.code();
                 VoteConference voteConference = response.body();
                 Log.d("pollConference", "" + response.message());
                 // body is null for unsuccessful responses
