@@ -156,8 +156,8 @@ public class Sessions extends RealmObject {
         return dayId;
     }
 
-    public void setSpeakerID(String SpeakerID) {
-        this.speakerID = SpeakerID;
+    public void setSpeakerID(String speakerID) {
+        this.speakerID = speakerID;
     }
 
     public String getSpeakerID() {
@@ -217,7 +217,7 @@ public class Sessions extends RealmObject {
     public static final String FILE_NAME = "fileName";
     public static final String ROOM_NAME = "roomName";
     public static final String DAY_ID = "dayId";
-    public static final String SPEAKER_I_D = "speakerID";
+    public static final String SPEAKER_ID = "speakerID";
     public static final String ROOM_ID = "roomId";
     public static final String ID = "id";
     public static final String DESCRIPTION = "description";

@@ -22,7 +22,7 @@ public class SinergijaAPI {
      * Returns the body with "\n" after each line. Returns "No internet" when the host can't be
      * resolved, "NO_CERTIFICATE" on a TLS handshake failure, and null on other IO errors.
      */
-    public String getData(String SERVER_URL) {
+    public String getData(String serverUrl) {
         //Output
         String result = null;
 
@@ -35,7 +35,7 @@ public class SinergijaAPI {
         //Making GET request to server
         try {
             //Creating request
-            URL url = new URL(SERVER_URL);
+            URL url = new URL(serverUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             // Set before connect, so an UnknownHostException thrown from here on returns this
@@ -70,9 +70,7 @@ public class SinergijaAPI {
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("moja", "null");
-            result = null;
-
-            return result;
+            return null;
         } catch (NullPointerException e) {
             e.printStackTrace();
             Log.d("moja", "null");
